@@ -1,0 +1,18 @@
+package com.zendeno.integrations.idea.base;
+
+import com.intellij.util.xmlb.annotations.AbstractCollection;
+import com.intellij.util.xmlb.annotations.Attribute;
+import com.intellij.util.xmlb.annotations.Property;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class JvmOptionsConfig
+{
+  @Property(surroundWithTag=false)
+  @AbstractCollection(surroundWithTag=false)
+  public List<JvmOption> entries = new ArrayList();
+
+  @Attribute("checksum")
+  public long checksum;
+}
