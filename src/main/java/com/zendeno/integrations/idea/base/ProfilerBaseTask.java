@@ -61,7 +61,7 @@ public abstract class ProfilerBaseTask {
             int pos = 0;
             int limit = length;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

@@ -261,7 +261,7 @@ class RequestNavigationHandler implements NavigationHandler {
             int pos = 0;
             int limit = length;
             int phase;
-            if (length <= 1) {
+            if (length == 1) {
                 phase = 0;
             } else {
                 phase = 1;

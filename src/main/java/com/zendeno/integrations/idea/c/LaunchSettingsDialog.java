@@ -47,7 +47,7 @@ class LaunchSettingsDialog extends DialogWrapper {
 			int limit = length;
 			char[] chars = textChars;
 			int looping;
-			if (length <= 1) {
+			if (length == 1) {
 				looping = 0;
 			} else {
 				looping = 1;
@@ -349,10 +349,10 @@ class LaunchSettingsDialog extends DialogWrapper {
 
     @Nullable
     PlatformInfo editSettings(PlatformInfo info) {
-        selectItem(typeCombo, info.getType());
-        selectItem(nameCombo, info.getName());
-        selectItem(optionCombo, info.getOption());
-        checkBox.setSelected(info.isChecked());
+        selectItem(typeCombo, info.getPlatform());
+        selectItem(nameCombo, info.getVendor());
+        selectItem(optionCombo, info.getVersion());
+        checkBox.setSelected(info.isX64());
 
         show();
         return isOK() ? collectSettings() : null;

@@ -35,7 +35,7 @@ public class ProfilerRunner extends RunnerState<ProfilerRunSettings> {
 			char[] buffer = chars;
 			int count = chars.length;
 			int mode;
-			if (count <= 1) {
+			if (count == 1) {
 				mode = 0;
 			} else {
 				mode = 1;

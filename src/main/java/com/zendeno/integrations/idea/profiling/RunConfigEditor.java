@@ -43,7 +43,7 @@ class RunConfigEditor extends SettingsEditor<ProfilerRunSettings> {
 			char[] buffer = chars;
 			int count = chars.length;
 			int mode;
-			if (count <= 1) {
+			if (count == 1) {
 				mode = 0;
 			} else {
 				mode = 1;

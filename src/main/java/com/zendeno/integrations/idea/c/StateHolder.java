@@ -1,0 +1,5 @@
+package com.zendeno.integrations.idea.c;
+
+class StateHolder {
+    static int flag;
+}

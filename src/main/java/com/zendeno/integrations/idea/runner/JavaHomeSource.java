@@ -1,0 +1,7 @@
+package com.zendeno.integrations.idea.runner;
+
+public interface JavaHomeSource {
+    boolean isValid();
+
+    String getPath();
+}

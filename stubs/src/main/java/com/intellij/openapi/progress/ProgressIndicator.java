@@ -1,0 +1,5 @@
+// Stand-in for the IntelliJ IDE (the host program): only the members this plug-in calls, kept plain.
+package com.intellij.openapi.progress;
+
+public interface ProgressIndicator {
+}

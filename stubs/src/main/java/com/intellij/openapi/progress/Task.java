@@ -1,0 +1,34 @@
+// Stand-in for the IntelliJ IDE (the host program): only the members this plug-in calls, kept plain.
+package com.intellij.openapi.progress;
+
+import com.intellij.openapi.project.Project;
+
+public abstract class Task {
+    protected final Project project;
+    protected final String title;
+
+    protected Task(Project project, String title) {
+        this.project = project;
+        this.title = title;
+    }
+
+    public abstract void run(ProgressIndicator indicator);
+
+    public void onSuccess() {
+    }
+
+    /**
+     * Runs the task, then onSuccess, on the calling thread.
+     */
+    public void queue() {
+        run(new ProgressIndicator() {
+        });
+        onSuccess();
+    }
+
+    public abstract static class Modal extends Task {
+        public Modal(Project project, String title, boolean canBeCancelled) {
+            super(project, title);
+        }
+    }
+}

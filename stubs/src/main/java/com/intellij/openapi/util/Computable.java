@@ -1,0 +1,6 @@
+// Stand-in for the IntelliJ IDE (the host program): only the members this plug-in calls, kept plain.
+package com.intellij.openapi.util;
+
+public interface Computable<T> {
+    T compute();
+}

@@ -1,0 +1,8 @@
+// Stand-in for the IntelliJ IDE (the host program): only the members this plug-in calls, kept plain.
+package com.intellij.psi;
+
+public interface PsiElement {
+    PsiElement getParent();
+
+    PsiElement[] getChildren();
+}
