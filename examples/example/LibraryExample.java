@@ -34,7 +34,7 @@ public class LibraryExample {
         System.out.println("Configuration: " + dialog.getSelectedConfiguration());
         System.out.println("New window: " + dialog.isNewWindow());
 
-        OptionPaneWithCheckbox.showMessageDialog(null, "A message from the ZendeNo library.", "Message",
+        OptionPaneWithCheckbox.showMessageDialog(owner, "A message from the ZendeNo library.", "Message",
                 JOptionPane.INFORMATION_MESSAGE, null);
         System.out.println("Don't show again: " + OptionPaneWithCheckbox.isDontShowAgain());
 
