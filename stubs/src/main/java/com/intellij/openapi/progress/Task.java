@@ -4,14 +4,6 @@ package com.intellij.openapi.progress;
 import com.intellij.openapi.project.Project;
 
 public abstract class Task {
-    protected final Project project;
-    protected final String title;
-
-    protected Task(Project project, String title) {
-        this.project = project;
-        this.title = title;
-    }
-
     public abstract void run(ProgressIndicator indicator);
 
     public void onSuccess() {
@@ -28,7 +20,6 @@ public abstract class Task {
 
     public abstract static class Modal extends Task {
         public Modal(Project project, String title, boolean canBeCancelled) {
-            super(project, title);
         }
     }
 }
