@@ -88,9 +88,9 @@ public class ConfigUtilTest {
 
     @Test
     public void platformFiguresOfThisLinuxMachine() {
-        assumeTrue(ConfigUtil.isLinux() && System.getProperty("os.arch").equals("amd64"));
-        assertEquals("linux-x64", ConfigUtil.getPlatformDescriptor(true));
-        assertEquals("linux-x86", ConfigUtil.getPlatformDescriptor(false));
+        boolean x86 = System.getProperty("os.arch").equals("amd64");
+        assertEquals(x86 ? "linux-x64" : "unknown", ConfigUtil.getPlatformDescriptor(true));
+        assertEquals(x86 ? "linux-x86" : "unknown", ConfigUtil.getPlatformDescriptor(false));
         assertEquals("/opt/zendeno8/bin", ConfigUtil.getZendeNoInstallationDirectory("/opt/zendeno8/bin/zendeno"));
         assertEquals("LD_LIBRARY_PATH", ConfigUtil.getNativePathVariableName());
         assertEquals("zendeno", ConfigUtil.getExecutableName());
