@@ -30,11 +30,8 @@ class DetectTask extends Task.Modal {
     public void onSuccess() {
         if (ConfigUtil.isExecutableCandidate(candidate.getName())) {
             ConfigUtil.setExecutable(candidate.getPath());
-            return;
-        }
-        File executable = ConfigUtil.chooseExecutable(candidate.getPath(), parent);
-        if (executable != null) {
-            ConfigUtil.setExecutable(executable.getPath());
+        } else {
+            JvmBrowser.choose(candidate.getPath(), parent);
         }
     }
 }

@@ -9,11 +9,15 @@ import javax.swing.JComponent;
 
 public class JvmBrowser {
 
-    /**
-     * Lets the user pick the profiler's executable and stores it, unless cancelled.
-     */
     public static void show(Project project, JComponent parent) {
-        File executable = ConfigUtil.chooseExecutable(ConfigUtil.getExecutable(), parent);
+        choose(ConfigUtil.getExecutable(), parent);
+    }
+
+    /**
+     * Lets the user pick the profiler's executable, starting at initialPath, and stores it, unless cancelled.
+     */
+    static void choose(String initialPath, JComponent parent) {
+        File executable = ConfigUtil.chooseExecutable(initialPath, parent);
         if (executable != null) {
             ConfigUtil.setExecutable(executable.getPath());
         }
