@@ -67,7 +67,7 @@ class RequestNavigationHandler implements NavigationHandler {
     private PsiClass findNestedClass(Project project, PsiClass outerClass, String[] names, int i) {
         int idx = i;
         for (; idx < names.length; idx++) {
-            PsiClass innerClass = findClassByName(project, outerClass, StringUtil.join(names, i, idx + 1, ""));
+            PsiClass innerClass = findClassByName(project, outerClass, StringUtil.join(names, i, idx + 1, "$"));
 
             if (innerClass != null) {
                 if (idx + 1 < names.length) {

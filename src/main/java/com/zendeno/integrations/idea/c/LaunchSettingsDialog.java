@@ -391,7 +391,7 @@ class LaunchSettingsDialog extends DialogWrapper {
                     java.util.List<Element> opts = config.getChild(strings[13]).getChildren(strings[16]);
 
                     for (Element opt : opts) {
-                        options.add(0, opt.getAttributeValue(strings[18]));
+                        options.add(opt.getAttributeValue(strings[18]));
                         if (flag != 0) {
                             continue configLoop;
                         } else if (flag != 0) {
