@@ -15,6 +15,7 @@ import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
 import java.io.PrintWriter;
 import java.io.StringReader;
+import java.io.UncheckedIOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -273,7 +274,7 @@ public class ConfigUtil {
         return new File(".").getAbsoluteFile();
     }
 
-    public static Map<String, String> getEnvironmentVariables() {
+    public static synchronized Map<String, String> getEnvironmentVariables() {
         if (envVars == null) {
             readEnvironment();
         }
@@ -426,20 +427,21 @@ public class ConfigUtil {
      */
     private static Properties loadProperties(File file) {
         Properties properties = new Properties();
-        try {
-            properties.load(new FileInputStream(file));
+        try (FileInputStream in = new FileInputStream(file)) {
+            properties.load(in);
         } catch (Exception ignored) {
         }
         return properties;
     }
 
     /**
-     * Write failures are swallowed, so a setProperty call may leave nothing stored.
+     * Write failures are thrown as UncheckedIOException, so a setProperty call never fails silently.
      */
     private static void storeProperties(Properties properties, File file) {
-        try {
-            properties.store(new FileOutputStream(file), null);
-        } catch (Exception ignored) {
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            properties.store(out, null);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 

@@ -53,6 +53,7 @@ public class OptionPaneWithCheckbox extends JOptionPane {
 
         pane.selectInitialValue();
         dialog.setVisible(true);
+        dialog.dispose();
         Object selectedValue = pane.getValue();
 
         // No value means the dialog was closed. Without options, the value is the Integer option
