@@ -7,11 +7,11 @@ import java.util.Map;
 import org.jetbrains.annotations.Nullable;
 
 class HandlerRegistry {
-    private final Map<String, ProfilerBaseTask> handlers = new HashMap();
+    private final Map<String, ProfilerBaseTask> handlers = new HashMap<String, ProfilerBaseTask>();
 
     void register(ProfilerBaseTask task) {
-        for (Iterator iterator = this.handlers.values().iterator(); iterator.hasNext();) {
-            ProfilerBaseTask handler = (ProfilerBaseTask) iterator.next();
+        for (Iterator<ProfilerBaseTask> iterator = this.handlers.values().iterator(); iterator.hasNext();) {
+            ProfilerBaseTask handler = iterator.next();
             if (ProfilerBaseTask.abortFlag) return;
 
             if (handler.isFinished()) {
@@ -25,6 +25,6 @@ class HandlerRegistry {
 
     @Nullable
     ProfilerBaseTask findHandler(String profilingRequestId) {
-        return (ProfilerBaseTask) this.handlers.get(profilingRequestId);
+        return this.handlers.get(profilingRequestId);
     }
 }

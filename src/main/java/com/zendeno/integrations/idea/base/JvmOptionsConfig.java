@@ -11,7 +11,7 @@ public class JvmOptionsConfig
 {
   @Property(surroundWithTag=false)
   @AbstractCollection(surroundWithTag=false)
-  public List<JvmOption> entries = new ArrayList();
+  public List<JvmOption> entries = new ArrayList<JvmOption>();
 
   @Attribute("checksum")
   public long checksum;

@@ -28,9 +28,9 @@ class NavigateAction implements Computable<Boolean> {
 
         if ((navigatable != null) && (navigatable.canNavigate())) {
             ApplicationManager.getApplication().invokeLater(new NavigateRunnable(this, navigatable));
-            return Boolean.valueOf(true);
+            return true;
         }
 
-        return Boolean.valueOf(false);
+        return false;
     }
 }

@@ -43,8 +43,7 @@ class RequestNavigationHandler implements NavigationHandler {
     }
 
     private boolean navigateInReadAction(Project project, NavigationRequest navigationRequest) {
-        Boolean res = (Boolean) ApplicationManager.getApplication().runReadAction(new NavigateAction(this, project, navigationRequest));
-        return res.booleanValue();
+        return ApplicationManager.getApplication().runReadAction(new NavigateAction(this, project, navigationRequest));
     }
 
     private PsiClass findRequestedClass(Project project, NavigationRequest navigationRequest) {

@@ -303,7 +303,7 @@ class LaunchSettingsDialog extends DialogWrapper {
     private JCheckBox checkBox;
     private JPanel panel;
 
-    private final java.util.List<String> configNames;
+    private final List<String> configNames;
     private final Map<String, List<String>> optionsByConfig;
 
     LaunchSettingsDialog(Component component) {
@@ -380,7 +380,7 @@ class LaunchSettingsDialog extends DialogWrapper {
 
         try {
             @SuppressWarnings("unchecked")
-            java.util.List<Element> configs = JDOMUtil.loadDocument(new File(parent, strings[14]))
+            List<Element> configs = JDOMUtil.loadDocument(new File(parent, strings[14]))
                     .getRootElement().getChild(strings[17]).getChildren(strings[15]);
 
             configLoop:
@@ -388,7 +388,7 @@ class LaunchSettingsDialog extends DialogWrapper {
                 List<String> options = new ArrayList<String>();
                 if (flag == 0) {
                     @SuppressWarnings("unchecked")
-                    java.util.List<Element> opts = config.getChild(strings[13]).getChildren(strings[16]);
+                    List<Element> opts = config.getChild(strings[13]).getChildren(strings[16]);
 
                     for (Element opt : opts) {
                         options.add(opt.getAttributeValue(strings[18]));

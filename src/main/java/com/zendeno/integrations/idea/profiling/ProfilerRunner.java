@@ -176,8 +176,8 @@ public class ProfilerRunner extends RunnerState<ProfilerRunSettings> {
 
 	@Override
 	public String buildCommand(@Nullable Sdk sdk, @NotNull Project project, ProfilerRunSettings settings) {
-		String settingsString = settings.getJavaHome(sdk, project).getValue();
-		return ProfilerService.getInstance().agentSettingsString(settingsString);
+		String javaHome = settings.getJavaHome(sdk, project).getValue();
+		return ProfilerService.getInstance().agentSettingsString(javaHome);
 	}
 
 }
