@@ -46,13 +46,16 @@ public class SwingTestSupport {
         throw new AssertionError("no button " + text);
     }
 
-    /** Once a dialog shows, runs action on it on the event thread. */
+    /**
+     * Once a dialog shows, runs action on it on the event thread, after the events its showing queued
+     * (an option pane resets its value when it is shown).
+     */
     public static void whenDialogShows(final Consumer<JDialog> action) {
         new Timer(50, event -> {
             for (Window window : Window.getWindows()) {
                 if (window instanceof JDialog && window.isShowing()) {
                     ((Timer) event.getSource()).stop();
-                    action.accept((JDialog) window);
+                    EventQueue.invokeLater(() -> action.accept((JDialog) window));
                     return;
                 }
             }
