@@ -75,11 +75,11 @@ class AgentConfigEditor extends SettingsEditor<AgentSettings> {
         return new String(chars).intern();
     }
 
-    AgentConfigEditor(@NotNull Project project2) {
+    AgentConfigEditor(@NotNull Project project) {
         super();
         this.initComponents();
         this.browseField.addActionListener(new BrowseListener(this));
-        this.autoDetectButton.addActionListener(new DetectListener(this, project2));
+        this.autoDetectButton.addActionListener(new DetectListener(this, project));
     }
 
     @Override
@@ -102,7 +102,7 @@ class AgentConfigEditor extends SettingsEditor<AgentSettings> {
         try {
             agentSettings.PORT = Integer.parseInt(this.portField.getText());
         }
-        catch (NumberFormatException e2) {
+        catch (NumberFormatException e) {
             throw new ConfigurationException(MessageUtil.getString(strings[15], this.portField.getText()));
         }
         if (MessageUtil.enabled) {
@@ -125,33 +125,33 @@ class AgentConfigEditor extends SettingsEditor<AgentSettings> {
         if (platformInfo == null) {
             return;
         }
-        String string2 = null;
+        String previousPath = null;
         if (this.platformInfo != null) {
-            string2 = AgentConfigEditor.buildAgentPath(this.platformInfo);
+            previousPath = AgentConfigEditor.buildAgentPath(this.platformInfo);
         }
         this.platformInfo = platformInfo;
         this.browseField.setText(platformInfo.getLabel());
-        if (this.pathField.getText().isEmpty() || this.pathField.getText().equals(string2)) {
+        if (this.pathField.getText().isEmpty() || this.pathField.getText().equals(previousPath)) {
             this.pathField.setText(AgentConfigEditor.buildAgentPath(platformInfo));
         }
     }
 
     @NonNls
     private static String buildAgentPath(PlatformInfo platformInfo) {
-        String string2 = null;
+        String path = null;
         if (MessageUtil.getString(strings[16]).equals(platformInfo.getPlatform())) {
-            string2 = strings[18];
+            path = strings[18];
             if (platformInfo.isX64()) {
-                string2 = string2 + strings[21];
+                path = path + strings[21];
                 if (RuntimeFlags.mode != 0) {
-                    string2 = null;
+                    path = null;
                 }
             }
         }
-        if (string2 == null) {
-            string2 = MessageUtil.getString(strings[20]).equals(platformInfo.getPlatform()) ? strings[22] : strings[17];
+        if (path == null) {
+            path = MessageUtil.getString(strings[20]).equals(platformInfo.getPlatform()) ? strings[22] : strings[17];
         }
-        return string2 + strings[19];
+        return path + strings[19];
     }
 
     static PlatformInfo getPlatformInfo(AgentConfigEditor agentConfigEditor) {
@@ -172,29 +172,29 @@ class AgentConfigEditor extends SettingsEditor<AgentSettings> {
         this.mainPanel.setLayout(new GridLayoutManager(5, 4, new Insets(5, 5, 5, 5), -1, -1, false, false));
         jLabel = new JLabel();
         this.setLabelMnemonicText(jLabel, ResourceBundle.getBundle(strings[10]).getString(strings[9]));
-        this.mainPanel.add(jLabel, new GridConstraints(0, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        this.mainPanel.add(jLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         this.browseField = new TextFieldWithBrowseButton();
         this.browseField.setEditable(false);
-        this.mainPanel.add(this.browseField, new GridConstraints(0, 1, 1, 3, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        this.mainPanel.add(this.browseField, new GridConstraints(0, 1, 1, 3, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         JLabel jLabel2 = new JLabel();
         this.setLabelMnemonicText(jLabel2, ResourceBundle.getBundle(strings[12]).getString(strings[6]));
-        this.mainPanel.add(jLabel2, new GridConstraints(1, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        this.mainPanel.add(jLabel2, new GridConstraints(1, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         this.pathField = new JTextField();
-        this.mainPanel.add(this.pathField, new GridConstraints(1, 1, 1, 3, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        this.mainPanel.add(this.pathField, new GridConstraints(1, 1, 1, 3, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         JLabel jLabel3 = new JLabel();
         this.setLabelMnemonicText(jLabel3, ResourceBundle.getBundle(strings[8]).getString(strings[11]));
-        this.mainPanel.add(jLabel3, new GridConstraints(2, 0, 1, 1, 8, 0, 0, 0, null, null, null));
+        this.mainPanel.add(jLabel3, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         this.portField = new JTextField();
-        this.mainPanel.add(this.portField, new GridConstraints(2, 1, 1, 3, 8, 1, 6, 0, null, new Dimension(150, -1), null));
+        this.mainPanel.add(this.portField, new GridConstraints(2, 1, 1, 3, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
         this.windowCheckBox = new JCheckBox();
         this.setButtonMnemonicText(this.windowCheckBox, ResourceBundle.getBundle(strings[13]).getString(strings[7]));
-        this.mainPanel.add(this.windowCheckBox, new GridConstraints(3, 1, 1, 1, 8, 0, 3, 0, null, null, null));
-        this.mainPanel.add(new Spacer(), new GridConstraints(4, 0, 1, 1, 0, 2, 1, 6, null, null, null));
-        this.mainPanel.add(new Spacer(), new GridConstraints(3, 2, 1, 1, 0, 1, 6, 1, null, null, null));
+        this.mainPanel.add(this.windowCheckBox, new GridConstraints(3, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        this.mainPanel.add(new Spacer(), new GridConstraints(4, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
+        this.mainPanel.add(new Spacer(), new GridConstraints(3, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
         this.autoDetectButton = new JButton();
         this.setButtonMnemonicText(this.autoDetectButton, ResourceBundle.getBundle(strings[5]).getString(strings[14]));
         this.autoDetectButton.setIcon(new ImageIcon(this.getClass().getResource(strings[4])));
-        this.mainPanel.add(this.autoDetectButton, new GridConstraints(3, 3, 1, 1, 8, 0, 3, 0, null, null, null));
+        this.mainPanel.add(this.autoDetectButton, new GridConstraints(3, 3, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         jLabel.setLabelFor(this.browseField);
         jLabel2.setLabelFor(this.pathField);
         jLabel3.setLabelFor(this.portField);
@@ -205,79 +205,79 @@ class AgentConfigEditor extends SettingsEditor<AgentSettings> {
     }
 
     // '&' marks the mnemonic character, "&&" stands for a literal ampersand
-    private void setLabelMnemonicText(JLabel jLabel, String string2) {
+    private void setLabelMnemonicText(JLabel jLabel, String text) {
         int mode = RuntimeFlags.mode;
         StringBuffer stringBuffer = new StringBuffer();
-        boolean bl = false;
-        char c2 = '\u0000';
-        int n2 = -1;
-        int n3 = 0;
-        boolean bl2;
+        boolean haveMnemonic = false;
+        char mnemonic = '\u0000';
+        int mnemonicIndex = -1;
+        int i = 0;
+        boolean showMnemonic;
         scan:
         {
-            while (n3 < string2.length()) {
-                char c3 = string2.charAt(n3);
+            while (i < text.length()) {
+                char ch = text.charAt(i);
                 if (mode != 0) {
                     // the text is left unchanged in this mode
-                    bl2 = c3 != '\u0000';
+                    showMnemonic = ch != '\u0000';
                     break scan;
                 }
-                if (c3 == '&') {
-                    ++n3;
-                    if (n3 == string2.length()) break;
-                    if (!bl && string2.charAt(n3) != '&') {
-                        bl = true;
-                        c2 = string2.charAt(n3);
-                        n2 = stringBuffer.length();
+                if (ch == '&') {
+                    ++i;
+                    if (i == text.length()) break;
+                    if (!haveMnemonic && text.charAt(i) != '&') {
+                        haveMnemonic = true;
+                        mnemonic = text.charAt(i);
+                        mnemonicIndex = stringBuffer.length();
                     }
                 }
-                stringBuffer.append(string2.charAt(n3));
-                ++n3;
+                stringBuffer.append(text.charAt(i));
+                ++i;
             }
             jLabel.setText(stringBuffer.toString());
-            bl2 = bl;
+            showMnemonic = haveMnemonic;
         }
-        if (bl2) {
-            jLabel.setDisplayedMnemonic(c2);
-            jLabel.setDisplayedMnemonicIndex(n2);
+        if (showMnemonic) {
+            jLabel.setDisplayedMnemonic(mnemonic);
+            jLabel.setDisplayedMnemonicIndex(mnemonicIndex);
         }
     }
 
-    private void setButtonMnemonicText(AbstractButton abstractButton, String string2) {
+    private void setButtonMnemonicText(AbstractButton abstractButton, String text) {
         int mode = RuntimeFlags.mode;
         StringBuffer stringBuffer = new StringBuffer();
-        boolean bl = false;
-        char c2 = '\u0000';
-        int n2 = -1;
-        int n3 = 0;
-        boolean bl2;
+        boolean haveMnemonic = false;
+        char mnemonic = '\u0000';
+        int mnemonicIndex = -1;
+        int i = 0;
+        boolean showMnemonic;
         scan:
         {
-            while (n3 < string2.length()) {
-                char c3 = string2.charAt(n3);
+            while (i < text.length()) {
+                char ch = text.charAt(i);
                 if (mode != 0) {
                     // the text is left unchanged in this mode
-                    bl2 = c3 != '\u0000';
+                    showMnemonic = ch != '\u0000';
                     break scan;
                 }
-                if (c3 == '&') {
-                    ++n3;
-                    if (n3 == string2.length()) break;
-                    if (!bl && string2.charAt(n3) != '&') {
-                        bl = true;
-                        c2 = string2.charAt(n3);
-                        n2 = stringBuffer.length();
+                if (ch == '&') {
+                    ++i;
+                    if (i == text.length()) break;
+                    if (!haveMnemonic && text.charAt(i) != '&') {
+                        haveMnemonic = true;
+                        mnemonic = text.charAt(i);
+                        mnemonicIndex = stringBuffer.length();
                     }
                 }
-                stringBuffer.append(string2.charAt(n3));
-                ++n3;
+                stringBuffer.append(text.charAt(i));
+                ++i;
             }
             abstractButton.setText(stringBuffer.toString());
-            bl2 = bl;
+            showMnemonic = haveMnemonic;
         }
-        if (bl2) {
-            abstractButton.setMnemonic(c2);
-            abstractButton.setDisplayedMnemonicIndex(n2);
+        if (showMnemonic) {
+            abstractButton.setMnemonic(mnemonic);
+            abstractButton.setDisplayedMnemonicIndex(mnemonicIndex);
         }
     }
 }
