@@ -221,32 +221,23 @@ class RunConfigEditor extends SettingsEditor<ProfilerRunSettings> {
     private void buildPanel() {
         panel = new JPanel();
         panel.setLayout(new GridLayoutManager(3, 4, new Insets(5, 5, 5, 5), -1, -1, false, false));
-        final JLabel label;
-        label = new JLabel();
+        final JLabel label = new JLabel();
         this.$$$loadLabelText$$$(label, ResourceBundle.getBundle(strings[9]).getString(strings[15]));
         panel.add(label, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        final TextFieldWithBrowseButton jvmFieldWithBrowseButton;
-        jvmFieldWithBrowseButton = new TextFieldWithBrowseButton();
-		this.jvmField = jvmFieldWithBrowseButton;
-        panel.add(jvmFieldWithBrowseButton, new GridConstraints(0, 1, 1, 3, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
-        final JCheckBox checkBox;
-        checkBox = new JCheckBox();
-		this.windowCheckBox = checkBox;
-        this.$$$loadButtonText$$$(checkBox, ResourceBundle.getBundle(strings[10]).getString(strings[14]));
-        panel.add(checkBox, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        final Spacer spacer1;
-        spacer1 = new Spacer();
+        jvmField = new TextFieldWithBrowseButton();
+        panel.add(jvmField, new GridConstraints(0, 1, 1, 3, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_FIXED, null, new Dimension(150, -1), null));
+        windowCheckBox = new JCheckBox();
+        this.$$$loadButtonText$$$(windowCheckBox, ResourceBundle.getBundle(strings[10]).getString(strings[14]));
+        panel.add(windowCheckBox, new GridConstraints(1, 1, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        final Spacer spacer1 = new Spacer();
         panel.add(spacer1, new GridConstraints(2, 0, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_VERTICAL, GridConstraints.SIZEPOLICY_CAN_SHRINK, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, null, null, null));
-        final Spacer spacer2;
-        spacer2 = new Spacer();
+        final Spacer spacer2 = new Spacer();
         panel.add(spacer2, new GridConstraints(1, 2, 1, 1, GridConstraints.ANCHOR_CENTER, GridConstraints.FILL_HORIZONTAL, GridConstraints.SIZEPOLICY_CAN_GROW | GridConstraints.SIZEPOLICY_WANT_GROW, GridConstraints.SIZEPOLICY_CAN_SHRINK, null, null, null));
-        final JButton button1;
-        button1 = new JButton();
-		this.browseButton = button1;
-        button1.setIcon(new ImageIcon(getClass().getResource(strings[11])));
-        this.$$$loadButtonText$$$(button1, ResourceBundle.getBundle(strings[13]).getString(strings[12]));
-        panel.add(button1, new GridConstraints(1, 3, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
-        label.setLabelFor(jvmFieldWithBrowseButton);
+        browseButton = new JButton();
+        browseButton.setIcon(new ImageIcon(getClass().getResource(strings[11])));
+        this.$$$loadButtonText$$$(browseButton, ResourceBundle.getBundle(strings[13]).getString(strings[12]));
+        panel.add(browseButton, new GridConstraints(1, 3, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_CAN_SHRINK | GridConstraints.SIZEPOLICY_CAN_GROW, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
+        label.setLabelFor(jvmField);
     }
 
     /**
@@ -259,80 +250,76 @@ class RunConfigEditor extends SettingsEditor<ProfilerRunSettings> {
     // Sets the label text; the character after the first single '&' becomes the mnemonic.
     private void $$$loadLabelText$$$(JLabel jLabel, String text) {
         boolean enabled = ProfilerRunner.enabled;
-        int index2;
-        index2 = 0;
         StringBuffer stringBuffer = new StringBuffer();
-        boolean enabled2 = false;
-        char c = '\0';
-        int n = -1;
-        char m;
-		int i = index2;
+        boolean haveMnemonic = false;
+        char mnemonic = '\0';
+        int mnemonicIndex = -1;
+        char ch;
+        int i = 0;
         do {
             if (i < text.length()) {
-                m = text.charAt(i);
+                ch = text.charAt(i);
                 if (enabled) {
                     break;
                 }
-                if (m == '&') {
+                if (ch == '&') {
                     if (++i != text.length()) {
-                        if (!enabled2 && text.charAt(i) != '&') {
-                            enabled2 = true;
-                            c = text.charAt(i);
-                            n = stringBuffer.length();
+                        if (!haveMnemonic && text.charAt(i) != '&') {
+                            haveMnemonic = true;
+                            mnemonic = text.charAt(i);
+                            mnemonicIndex = stringBuffer.length();
                         }
                     } else {
                         jLabel.setText(stringBuffer.toString());
-                        m = (char) (enabled2 ? 1 : 0);
+                        ch = (char) (haveMnemonic ? 1 : 0);
                         break;
                     }
                 }
             } else {
                 jLabel.setText(stringBuffer.toString());
-                m = (char) (enabled2 ? 1 : 0);
+                ch = (char) (haveMnemonic ? 1 : 0);
                 break;
             }
             stringBuffer.append(text.charAt(i));
             i++;
         } while (!enabled);
-        if (m != 0) {
-            jLabel.setDisplayedMnemonic(c);
-            jLabel.setDisplayedMnemonicIndex(n);
+        if (ch != 0) {
+            jLabel.setDisplayedMnemonic(mnemonic);
+            jLabel.setDisplayedMnemonicIndex(mnemonicIndex);
         }
     }
 
     // Sets the button text; the character after the first single '&' becomes the mnemonic.
     private void $$$loadButtonText$$$(AbstractButton abstractButton, String text) {
         boolean enabled = ProfilerRunner.enabled;
-        int start;
-        start = 0;
         StringBuffer stringBuffer = new StringBuffer();
-        boolean enabled2 = false;
-        char c = '\0';
-        int n = -1;
-        char m;
-		int i = start;
+        boolean haveMnemonic = false;
+        char mnemonic = '\0';
+        int mnemonicIndex = -1;
+        char ch;
+        int i = 0;
         while (true) {
             if (i < text.length()) {
-                m = text.charAt(i);
+                ch = text.charAt(i);
                 if (enabled) {
                     break;
                 }
-                if (m == '&') {
+                if (ch == '&') {
                     if (++i != text.length()) {
-                        if (!enabled2 && text.charAt(i) != '&') {
-                            enabled2 = true;
-                            c = text.charAt(i);
-                            n = stringBuffer.length();
+                        if (!haveMnemonic && text.charAt(i) != '&') {
+                            haveMnemonic = true;
+                            mnemonic = text.charAt(i);
+                            mnemonicIndex = stringBuffer.length();
                         }
                     } else {
                         abstractButton.setText(stringBuffer.toString());
-                        m = (char) (enabled2 ? 1 : 0);
+                        ch = (char) (haveMnemonic ? 1 : 0);
                         break;
                     }
                 }
             } else {
                 abstractButton.setText(stringBuffer.toString());
-                m = (char) (enabled2 ? 1 : 0);
+                ch = (char) (haveMnemonic ? 1 : 0);
                 break;
             }
             stringBuffer.append(text.charAt(i));
@@ -342,9 +329,9 @@ class RunConfigEditor extends SettingsEditor<ProfilerRunSettings> {
             }
             break;
         }
-        if (m != 0) {
-            abstractButton.setMnemonic(c);
-            abstractButton.setDisplayedMnemonicIndex(n);
+        if (ch != 0) {
+            abstractButton.setMnemonic(mnemonic);
+            abstractButton.setDisplayedMnemonicIndex(mnemonicIndex);
         }
     }
 }
