@@ -6,11 +6,11 @@ class QueueTaskRunnable
         implements Runnable
 {
     final Task.Modal task;
-    final TemplateCache cache;
+    final TaskQueue queue;
 
-    QueueTaskRunnable(TemplateCache cache, Task.Modal task)
+    QueueTaskRunnable(TaskQueue queue, Task.Modal task)
     {
-        this.cache = cache;
+        this.queue = queue;
         this.task = task;
     }
 

@@ -1,7 +1,7 @@
 package com.zendeno.integrations.idea.c;
 
 import com.intellij.openapi.project.Project;
-import com.zendeno.integrations.idea.util.DialogValidator;
+import com.zendeno.integrations.idea.util.ExecutableDetector;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,6 +18,6 @@ class DetectListener implements ActionListener {
 
     @Override
     public void actionPerformed(ActionEvent ev) {
-        DialogValidator.validate(project, AgentConfigEditor.getPanelOf(owner));
+        ExecutableDetector.detect(project, AgentConfigEditor.getPanelOf(owner));
     }
 }

@@ -1,7 +1,7 @@
 package com.zendeno.integrations.idea.profiling;
 
 import com.intellij.openapi.project.Project;
-import com.zendeno.integrations.idea.util.JvmBrowser;
+import com.zendeno.integrations.idea.util.ExecutableBrowser;
 
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -18,6 +18,6 @@ class BrowseListener implements ActionListener {
 
 	@Override
 	public void actionPerformed(ActionEvent e) {
-		JvmBrowser.show(project, RunConfigEditor.getPanel(editor));
+		ExecutableBrowser.show(project, RunConfigEditor.getPanel(editor));
 	}
 }

@@ -31,7 +31,7 @@ class DetectTask extends Task.Modal {
         if (ConfigUtil.isExecutableCandidate(candidate.getName())) {
             ConfigUtil.setExecutable(candidate.getPath());
         } else {
-            JvmBrowser.choose(candidate.getPath(), parent);
+            ExecutableBrowser.choose(candidate.getPath(), parent);
         }
     }
 }

@@ -1,16 +1,16 @@
 package com.zendeno.integrations.idea.util;
 
 import com.intellij.openapi.project.Project;
-import com.zendeno.integrations.idea.base.TemplateCache;
+import com.zendeno.integrations.idea.base.TaskQueue;
 
 import javax.swing.JComponent;
 
-public class DialogValidator {
+public class ExecutableDetector {
 
     /**
      * Searches for the profiler's executable in a modal task on the project.
      */
-    public static void validate(Project project, JComponent parent) {
-        new TemplateCache().queue(new DetectTask(project, parent));
+    public static void detect(Project project, JComponent parent) {
+        new TaskQueue().queue(new DetectTask(project, parent));
     }
 }

@@ -7,7 +7,7 @@ import java.io.File;
 
 import javax.swing.JComponent;
 
-public class JvmBrowser {
+public class ExecutableBrowser {
 
     public static void show(Project project, JComponent parent) {
         choose(ConfigUtil.getExecutable(), parent);
