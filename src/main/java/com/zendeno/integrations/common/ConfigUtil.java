@@ -309,11 +309,11 @@ public class ConfigUtil {
     }
 
     public static boolean isAix() {
-        return OS_NAME.toLowerCase().equals("aix");
+        return OS_NAME.equals("aix");
     }
 
     public static boolean isFreeBSD() {
-        return OS_NAME.toLowerCase().equals("freebsd");
+        return OS_NAME.equals("freebsd");
     }
 
     public static String getExecutableName() {

@@ -20,10 +20,10 @@ class NavigateAction implements Computable<Boolean> {
 
     @Override
     public Boolean compute() {
-        PsiClass c = RequestNavigationHandler.findClassFor(this.handler, this.project, this.request);
-        Navigatable navigatable = RequestNavigationHandler.findMemberFor(this.handler, c, this.request);
+        PsiClass psiClass = RequestNavigationHandler.findClassFor(this.handler, this.project, this.request);
+        Navigatable navigatable = RequestNavigationHandler.findMemberFor(this.handler, psiClass, this.request);
         if (navigatable == null) {
-            navigatable = c;
+            navigatable = psiClass;
         }
 
         if ((navigatable != null) && (navigatable.canNavigate())) {

@@ -64,8 +64,7 @@ class RequestNavigationHandler implements NavigationHandler {
 
     @Nullable
     private PsiClass findNestedClass(Project project, PsiClass outerClass, String[] names, int i) {
-        int idx = i;
-        for (; idx < names.length; idx++) {
+        for (int idx = i; idx < names.length; idx++) {
             PsiClass innerClass = findClassByName(project, outerClass, StringUtil.join(names, i, idx + 1, "$"));
 
             if (innerClass != null) {
@@ -139,11 +138,7 @@ class RequestNavigationHandler implements NavigationHandler {
 
     @Nullable
     private PsiMember findInitializer(PsiClass psiClass) {
-        PsiClassInitializer[] initializers = psiClass.getInitializers();
-        int count = initializers.length;
-
-        for (int idx = 0; idx < count; idx++) {
-            PsiClassInitializer classInitializer = initializers[idx];
+        for (PsiClassInitializer classInitializer : psiClass.getInitializers()) {
             if (classInitializer.hasModifierProperty(strings[3])) {
                 return classInitializer;
             }
@@ -207,10 +202,8 @@ class RequestNavigationHandler implements NavigationHandler {
 
             while (true) {
                 if ((psiType instanceof PsiArrayType)) {
-                    int l = paramTypeName.length();
-
                     if (ProfilerBaseTask.abortFlag) break;
-                    if (l > 2) {
+                    if (paramTypeName.length() > 2) {
                         psiType = ((PsiArrayType) psiType).getComponentType();
                         paramTypeName = paramTypeName.substring(0, paramTypeName.length() - 2);
 

@@ -167,10 +167,9 @@ class AgentConfigEditor extends SettingsEditor<AgentSettings> {
     }
 
     private void initComponents() {
-        JLabel jLabel;
         this.mainPanel = new JPanel();
         this.mainPanel.setLayout(new GridLayoutManager(5, 4, new Insets(5, 5, 5, 5), -1, -1, false, false));
-        jLabel = new JLabel();
+        JLabel jLabel = new JLabel();
         this.setLabelMnemonicText(jLabel, ResourceBundle.getBundle(strings[10]).getString(strings[9]));
         this.mainPanel.add(jLabel, new GridConstraints(0, 0, 1, 1, GridConstraints.ANCHOR_WEST, GridConstraints.FILL_NONE, GridConstraints.SIZEPOLICY_FIXED, GridConstraints.SIZEPOLICY_FIXED, null, null, null));
         this.browseField = new TextFieldWithBrowseButton();
